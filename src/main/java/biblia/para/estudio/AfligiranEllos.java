@@ -82,10 +82,10 @@ public class AfligiranEllos extends BaseActivity {
         TabLayout tabLayout = findViewById(R.id.tabs);
         nextButton = findViewById(R.id.button);
 
-        IntroPagerAdapter adapter = new IntroPagerAdapter(this.E(), 1, pageIndexes);
+        IntroPagerAdapter adapter = new IntroPagerAdapter(this.getSupportFragmentManager(), 1, pageIndexes);
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
-        pageCount = adapter.c();
+        pageCount = adapter.getCount();
 
         // Finishing is recorded only on the last page while the button shows the finish label;
         // every other click just advances.
@@ -102,9 +102,9 @@ public class AfligiranEllos extends BaseActivity {
             }
         });
 
-        pager.c(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Positions are zero-based, so pageCount - 1 is the last page, the only one
                 // labelled finish.
                 if (i == pageCount - 1) {
@@ -115,11 +115,11 @@ public class AfligiranEllos extends BaseActivity {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }

@@ -1,0 +1,7 @@
+package biblia.para.estudio;
+
+/**
+ * The app's first screen.
+ */
+public class HombresQuisiere extends BaseActivity {
+}

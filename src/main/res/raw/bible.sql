@@ -1,0 +1,17 @@
+CREATE TABLE books (id INTEGER PRIMARY KEY, name TEXT NOT NULL, code TEXT NOT NULL, chapters INTEGER NOT NULL);
+CREATE TABLE verses (book INTEGER NOT NULL, chapter INTEGER NOT NULL, verse INTEGER NOT NULL, text TEXT NOT NULL, PRIMARY KEY (book, chapter, verse));
+CREATE TABLE favorites (book INTEGER NOT NULL, chapter INTEGER NOT NULL, verse INTEGER NOT NULL);
+CREATE TABLE notes (book INTEGER NOT NULL, chapter INTEGER NOT NULL, verse INTEGER NOT NULL, text TEXT NOT NULL);
+CREATE TABLE highlights (book INTEGER NOT NULL, chapter INTEGER NOT NULL, verse INTEGER NOT NULL, color TEXT NOT NULL);
+INSERT INTO books VALUES (1, 'Genesis', 'Gen', 50), (19, 'Psalms', 'Psa', 150), (40, 'Matthew', 'Mat', 28), (43, 'John', 'Jhn', 21);
+INSERT INTO verses VALUES (1, 1, 1, 'In the beginning God created the heaven and the earth.');
+INSERT INTO verses VALUES (1, 1, 3, 'And God said, Let there be light: and there was light.');
+INSERT INTO verses VALUES (19, 23, 1, 'The LORD is my shepherd; I shall not want.');
+INSERT INTO verses VALUES (40, 5, 9, 'Blessed are the peacemakers: for they shall be called the children of God.');
+INSERT INTO verses VALUES (43, 1, 1, 'In the beginning was the Word, and the Word was with God, and the Word was God.');
+INSERT INTO verses VALUES (43, 3, 16, 'For God so loved the world, that he gave his only begotten Son, that whosoever believeth in him should not perish, but have everlasting life.');
+INSERT INTO verses VALUES (43, 3, 17, 'For God sent not his Son into the world to condemn the world; but that the world through him might be saved.');
+INSERT INTO verses VALUES (43, 3, 3, 'Jesus answered and said unto him, Verily, verily, I say unto thee, Except a man be born again, he cannot see the kingdom of God.');
+INSERT INTO favorites VALUES (43, 3, 16);
+INSERT INTO notes VALUES (19, 23, 1, 'Read it every morning.');
+INSERT INTO highlights VALUES (1, 1, 1, '#FFE082');
