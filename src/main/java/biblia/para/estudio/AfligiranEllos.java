@@ -92,7 +92,7 @@ public class AfligiranEllos extends BaseActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (nextButton.getText() == getResources().getString(R.string.finish)) {
+                if (nextButton.getText().toString().equals(getResources().getString(R.string.finish))) {
                     if (pager.getCurrentItem() + 1 == pageCount) {
                         AfligiranEllos.this.prefs.finishScreen(appContext, "IntroActivity");
                     }
