@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class AfligiranEllos extends BaseActivity {
 
-    private final AnalyticsTracker tracker = AnalyticsTracker.hlevanteServido;
-    private final AppPrefs prefs = AppPrefs.hlevanteServido;
+    private final AnalyticsTracker tracker = AnalyticsTracker.INSTANCE;
+    private final AppPrefs prefs = AppPrefs.INSTANCE;
     private boolean isChinese = false, hasLocationPermission, hasStatePermission, hasOverlayPermission, hasChinesePermission;
 
     private int findFlag, stateFlag, pageCount;

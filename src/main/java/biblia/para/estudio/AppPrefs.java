@@ -21,7 +21,7 @@ import java.util.Calendar;
  * The app's preferences, window set-up, verse backgrounds and daily verse alarm.
  */
 public class AppPrefs {
-    public static final AppPrefs hlevanteServido = new AppPrefs();
+    public static final AppPrefs INSTANCE = new AppPrefs();
 
     public SharedPreferences getPreferences(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);

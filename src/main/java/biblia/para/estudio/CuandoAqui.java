@@ -26,7 +26,7 @@ public class CuandoAqui extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action == null || action.equals(""))
 			return;
-		AppPrefs prefs = AppPrefs.hlevanteServido;
+		AppPrefs prefs = AppPrefs.INSTANCE;
 		// Action "1" shows the daily verse notification
 		if (action.equals("1")) {
 			BibleDatabase db = new BibleDatabase(context);

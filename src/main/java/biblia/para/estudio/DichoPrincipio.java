@@ -19,6 +19,6 @@ public class DichoPrincipio extends BaseActivity {
                 + intent.getIntExtra("c_number", 0) + ":" + intent.getIntExtra("v_number", 0));
         ((TextView) findViewById(R.id.notificationText)).setText(intent.getStringExtra("v_text"));
         ((ImageView) findViewById(R.id.verseImg)).setImageDrawable(
-                AppPrefs.hlevanteServido.getBackgroundImage(this, intent.getIntExtra("imgBg", 0)));
+                AppPrefs.INSTANCE.getBackgroundImage(this, intent.getIntExtra("imgBg", 0)));
     }
 }

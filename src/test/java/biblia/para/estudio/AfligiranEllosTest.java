@@ -36,7 +36,7 @@ public class AfligiranEllosTest {
     @Test
     public void nextWalksThePagesAndFinishRecordsTheIntroAsSeen() throws Exception {
         AfligiranEllos intro = launch(new Intent());
-        SharedPreferences prefs = AppPrefs.hlevanteServido.getPreferences(app);
+        SharedPreferences prefs = AppPrefs.INSTANCE.getPreferences(app);
         ViewPager pager = pager(intro);
         Button button = intro.findViewById(R.id.button);
         assertEquals(5, pager.getAdapter().getCount());
@@ -59,7 +59,7 @@ public class AfligiranEllosTest {
         assertEquals(3, pager(launch(granted)).getAdapter().getCount());
         granted.putExtra("Is_Chinese", true).putExtra("Perm_Chinese", false);
         assertEquals(4, pager(launch(granted)).getAdapter().getCount());
-        AppPrefs.hlevanteServido.getPreferences(app).edit().putInt("find", 0).commit();
+        AppPrefs.INSTANCE.getPreferences(app).edit().putInt("find", 0).commit();
         assertEquals(3, pager(launch(granted)).getAdapter().getCount());
     }
 }

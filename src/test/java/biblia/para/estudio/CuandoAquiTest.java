@@ -55,7 +55,7 @@ public class CuandoAquiTest {
         alarms().get(0).operation.send();
         ShadowLooper.idleMainLooper();
         Notification notification = notifications.getNotification(3010);
-        String[] verse = AppPrefs.hlevanteServido.getPreferences(app).getString("dailyVerse", "").split("\\|");
+        String[] verse = AppPrefs.INSTANCE.getPreferences(app).getString("dailyVerse", "").split("\\|");
         assertEquals(8, verse.length);
         String reference = verse[6] + " " + verse[2] + ":" + verse[3];
         assertEquals("daily_verse", notification.getChannelId());
