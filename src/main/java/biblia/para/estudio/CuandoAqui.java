@@ -31,19 +31,19 @@ public class CuandoAqui extends BroadcastReceiver {
 		if (action.equals("1")) {
 			BibleDatabase db = new BibleDatabase(context);
 			db.openDatabase();
-			ArrayList<String> currObj = db.getDailyVerse();
-			String SENDER_ID = context.getResources().getString(R.string.sender_id);
+			ArrayList<String> verse = db.getDailyVerse();
+			String channelId = context.getResources().getString(R.string.sender_id);
 
 			Notification notification;
 
 			// Row layout is 0 verse, 1 book id, 2 chapter, 3 book name, 4 text, and fields 0 to 2
 			// must parse as ints. An empty row posts nothing but still closes the database.
-			if (currObj.size() > 0 ) {
-				String text 		= currObj.get(4);
-				String bookName 	= currObj.get(3);
-				int verseNumber 	= Integer.parseInt(currObj.get(0));
-				int chapterNumber 	= Integer.parseInt(currObj.get(2));
-				int bookId 			= Integer.parseInt(currObj.get(1));
+			if (verse.size() > 0 ) {
+				String text 		= verse.get(4);
+				String bookName 	= verse.get(3);
+				int verseNumber 	= Integer.parseInt(verse.get(0));
+				int chapterNumber 	= Integer.parseInt(verse.get(2));
+				int bookId 			= Integer.parseInt(verse.get(1));
 				int chapQuantity 	= db.getChapterCount(bookId);
 
 				String notifText = bookName + " " + chapterNumber + ":" + verseNumber + " \"" + text + "\"";
@@ -83,7 +83,7 @@ public class CuandoAqui extends BroadcastReceiver {
 				
 				// Below API 21 only the collapsed layout is built and notificationView is not set
 				// here.
-				if (Build.VERSION.SDK_INT < 21) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					icon = R.drawable.ic_launcher;
 					layout = R.layout.hermanos_vinieron;
 				} else {
@@ -115,28 +115,25 @@ public class CuandoAqui extends BroadcastReceiver {
 
 				// setCustomBigContentView exists from API 24. API 22 and 23 get the expanded view
 				// through bigContentView after build, and API 21 gets none.
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					notificationBuilder.setCustomBigContentView(notificationView);
 				}
 
 				notificationBuilder.setContentIntent(viewVerse);
 				// From API 26 a channel is required. The id is the sender_id string and the name
 				// is the package name.
-				if (Build.VERSION.SDK_INT >= 26) {
-					String id = SENDER_ID;
-					CharSequence name = context.getPackageName();
-
-					NotificationChannel mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					NotificationChannel channel = new NotificationChannel(channelId, context.getPackageName(), NotificationManager.IMPORTANCE_HIGH);
 
 					if (notificationManager != null) {
-						notificationManager.createNotificationChannel(mChannel);;
+						notificationManager.createNotificationChannel(channel);
 					}
-					notificationBuilder.setChannelId(id);
+					notificationBuilder.setChannelId(channelId);
 				}
 
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					notification = notificationBuilder.build();
-				} else if (Build.VERSION.SDK_INT > 21) {
+				} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 					notification = notificationBuilder.build();
 					notification.bigContentView = notificationView;
 				} else {
