@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -82,7 +83,7 @@ public class AfligiranEllos extends BaseActivity {
         TabLayout tabLayout = findViewById(R.id.tabs);
         nextButton = findViewById(R.id.button);
 
-        IntroPagerAdapter adapter = new IntroPagerAdapter(this.getSupportFragmentManager(), 1, pageIndexes);
+        IntroPagerAdapter adapter = new IntroPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, pageIndexes);
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
         pageCount = adapter.getCount();
